@@ -110,9 +110,9 @@ public class DataAggregate implements NDSPostProcessorInterface{
 		String orderBy = (String) parameters.get(ORDERBY+suffix);
 		String orderByStr;
 		
-		// aggregateBy takes precedence over orderBy, and any non-null aggregateBy counts, OFF
-		// included. With neither set, aggregation is by column.
-		if (aggregateBy == null) { aggregateBy = orderBy; }
+		// aggregateBy takes precedence over orderBy; an absent or OFF aggregateBy hands over to
+		// orderBy. With neither set, aggregation is by column.
+		if (aggregateBy == null || aggregateBy.equalsIgnoreCase(OFF)) { aggregateBy = orderBy; }
 		
 		if (aggregateBy == null)
 		{
@@ -123,7 +123,7 @@ public class DataAggregate implements NDSPostProcessorInterface{
 			orderByStr = aggregateBy.toUpperCase();
 		}
 		// This is a prefix match, so any value starting with ROW selects row mode. BOTH must match
-		// exactly after upper-casing. Anything else, OFF included, stays by column.
+		// exactly after upper-casing. Anything else stays by column.
 		if (orderByStr.startsWith(ROW)) {
 			byColumn=false;
 		}

@@ -189,8 +189,8 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2{
             }
 
             public String[] getOptionValues() {
-                // In DataAggregate, OFF and COLUMN both aggregate per column. A value starting
-                // with ROW aggregates per row, and BOTH does rows and then columns.
+                // In DataAggregate, OFF hands over to orderBy and COLUMN aggregates per column. A
+                // value starting with ROW aggregates per row, and BOTH does rows and then columns.
                 String[] options = {"OFF", "BOTH", "ROW", "COLUMN"};
                 return options;
             }
