@@ -84,6 +84,7 @@ public class DataColumnJoiner implements NDSPostProcessorInterface{
 		
 		// If no column number parsed, the data is returned unchanged.
 		if (i==0) return tempArray;
+		joinArray = java.util.Arrays.copyOf(joinArray, i);
 		
 		if (joinColumnDelimiter == null) {
 			joinColumnDelimiter = "";
