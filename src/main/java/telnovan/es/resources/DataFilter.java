@@ -229,13 +229,13 @@ public class DataFilter implements NDSPostProcessorInterface {
 	/**
 	 * checkForLiteral replaces the comma delimited literals in 
 	 * the string with the indices of the matching headers, else it
-	 * returns the filter as is.
+	 * returns the filter as is, as it does for undefined.
 	 * @param filter The filter to be checked for literals
 	 * @param headers An array of literal headers
 	 */
 	protected String checkForLiteral(String filter, Object[] headers) {
 		String returnFilter = filter;
-		if(hasLiterals(filter)) {		
+		if(hasLiterals(filter) && !filter.equals(UNDEFINED)) {		
 			StringBuffer transFilter = new StringBuffer();
 			
 			StringTokenizer fh = new StringTokenizer(filter,",");
