@@ -231,7 +231,7 @@ public class DataGroup implements NDSPostProcessorInterface {
         DataGroup mySlicer = new DataGroup();
         Hashtable myParms = new Hashtable();
         myParms.put("dataGroups1","ACTUAL:1;BUDGET:1;VARIANCE:1");
-        myParms.put("dataGroupsKeyColumn1","0");
+        myParms.put("dataGroupKeyColumn1","0");
 
         Object[][] myReturnValue = mySlicer.processNDS(myDummyData,myParms,1);
         
