@@ -173,8 +173,8 @@ public class DataAggregate implements NDSPostProcessorInterface{
 			aggregateData = aggregate(objs, byColumn, aggregateText, MAX, labelIndex, startIndex, stopIndex);
 		}
 		if (aggregateFunction.equalsIgnoreCase(AGGREGATEFUNCTION_COUNT)){
-			// This key also has no suffix. Only the exact string "true" counts null cells.
-			value = (String) parameters.get(INCLUDENULLVALUESINCOUNT);
+			// Read with the index suffix. Only the exact string "true" counts null cells.
+			value = (String) parameters.get(INCLUDENULLVALUESINCOUNT+suffix);
             
 			// COUNT ignores the start and stop rows. It passes includeColumnNames as
 			// excludeLabelRow, so the header row is left out of the counts.

@@ -297,8 +297,8 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2{
                     }
 
                     public boolean enable(String parameter, Hashtable parameters) {
-                        // Shown only when the function is COUNT (any case). This key is read
-                        // without an index suffix, the same way DataAggregate reads it.
+                        // Shown only when the function is COUNT (any case). The screen hands
+                        // validators the bare names.
                         return "COUNT".equalsIgnoreCase((String)parameters.get("aggregateFunction"));
                     }
                 };

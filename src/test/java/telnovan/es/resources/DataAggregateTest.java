@@ -61,7 +61,7 @@ class DataAggregateTest {
 		Object[][] byColumn = new DataAggregate().processNDS(table, params("aggregateFunction0", "COUNT", "includeColumnNames", "true"), 0);
 		assertEquals("A,B|1,0", rows(byColumn));
 		Object[][] withNulls = new DataAggregate().processNDS(table,
-				params("aggregateFunction0", "COUNT", "includeNullValuesInCount", "true"), 0);
+				params("aggregateFunction0", "COUNT", "includeNullValuesInCount0", "true"), 0);
 		assertEquals("3,3", rows(withNulls));
 		assertArrayEquals(new Object[] {"", 1, 0}, DataAggregate.count(table, false, null, true, false));
 	}
