@@ -239,7 +239,7 @@ public class DataAggregate implements NDSPostProcessorInterface{
 					// put the new aggregateData[i] in as the second element of the column
 					for (int i=0; i<objs.length; i++)
 					{
-						newObjs[i][0] = objs[i][0];
+						newObjs[i][0] = objs[i]==null?null:objs[i][0];
 						newObjs[i][1] = aggregateData[i];
 						
 					}
@@ -301,9 +301,9 @@ public class DataAggregate implements NDSPostProcessorInterface{
 		Object[] aggregateObj = new Object[(byColumn?numColumns:numRows)];
 		
 		// Column mode loops over all columns and folds rows start..stop. Row mode loops over rows
-		// start..stop and folds the cells across row 0's width.
+		// start..stop, up to the last row, and folds the cells across row 0's width.
 		int outStart = byColumn?0:startIndex;
-		int outStop = byColumn?numColumns:stopIndex+1;
+		int outStop = byColumn?numColumns:Math.min(stopIndex+1, numRows);
 		
 		int inStart = byColumn?startIndex:0;
 		int inStop = byColumn?stopIndex+1:numColumns;
@@ -431,7 +431,7 @@ public class DataAggregate implements NDSPostProcessorInterface{
 	/**
 	 * Counts cells per column (up to row 0's width) or per row, over all rows regardless of any
 	 * start or stop. With includeEmptyStrings every cell counts, null or not; otherwise only
-	 * non-null cells count.
+	 * non-null cells count. A null row counts no cell.
 	 */
 	public static Object[] count(Object[][] objs, boolean byColumn, String aggregateText, boolean excludeLabelRow, boolean includeEmptyStrings, int aggregateTextIndex)
 	{
@@ -444,7 +444,7 @@ public class DataAggregate implements NDSPostProcessorInterface{
 				int cnt = 0;
 				for (int j=(excludeLabelRow?1:0); j<objs.length; j++)
 				{
-					if (objs[j][i] != null || includeEmptyStrings)
+					if (objs[j] != null && (objs[j][i] != null || includeEmptyStrings))
 					{
 						cnt++;
 					}
@@ -460,7 +460,7 @@ public class DataAggregate implements NDSPostProcessorInterface{
 			for (int i=(excludeLabelRow?1:0); i<objs.length; i++)
 			{
 				int cnt = 0;
-				for (int j=0; j<objs[i].length; j++)
+				for (int j=0; objs[i]!=null && j<objs[i].length; j++)
 				{
 					if (objs[i][j] != null || includeEmptyStrings)
 					{

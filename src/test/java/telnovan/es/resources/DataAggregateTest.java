@@ -34,6 +34,13 @@ class DataAggregateTest {
 	}
 
 	@Test
+	void rowModeStopsAtTheLastRow() {
+		Object[][] result = new DataAggregate().processNDS(sales(),
+				params("aggregateFunction0", "SUM", "aggregateBy0", "ROW", "aggregateStartRow0", "1", "aggregateStopRow0", "9"), 0);
+		assertEquals("|12|23|6|11.5", rows(result));
+	}
+
+	@Test
 	void bothAggregatesRowsThenColumns() {
 		Hashtable parameters = params("aggregateFunction0", "SUM", "aggregateBy0", "BOTH", "aggregateStartRow0", "1");
 		Object[][] result = new DataAggregate().processNDS(sales(), parameters, 0);
