@@ -89,7 +89,7 @@ public class DataPivot implements NDSPostProcessorInterface {
 	int[] pivotDataColumnsIndex = new int[dataColumnTokens.countTokens()];
 	int counter = 0;
 	while (dataColumnTokens.hasMoreTokens()) {
-	    pivotDataColumnsIndex[counter++] = Integer.parseInt(dataColumnTokens.nextToken());
+	    pivotDataColumnsIndex[counter++] = Integer.parseInt(dataColumnTokens.nextToken().trim());
 	}
 
 	String tempParameter = (String)parameters.get(INCLUDECOLUMNNAMES+indexValue);
@@ -164,14 +164,15 @@ public class DataPivot implements NDSPostProcessorInterface {
 	    if (pivotColumns.length == 1) {
 		// pivot on a single column, this is taken care of in the simplest manner possible
 		for (int i = 0; i < value.length; i++) {
-		    // Positions are shifted by 1 to make room for the header row and the row-name column.
+		    // Rows are shifted by 1 for the header row, or by 2 when the blank header row is added,
+		    // and columns by 1 for the row-name column.
 		    // Repeated row/column pairs accumulate in the same cell.
-		    doAggregate(returnValue,((Integer)rows.get((String)value[i][pivotRowIndex])).intValue()+1,((Integer)columns.get((String)value[i][pivotColumnIndex])).intValue()+1,value,i,pivotColumns[0]);
+		    doAggregate(returnValue,((Integer)rows.get((String)value[i][pivotRowIndex])).intValue()+(concatColumnNames?1:2),((Integer)columns.get((String)value[i][pivotColumnIndex])).intValue()+1,value,i,pivotColumns[0]);
 		}
 
 		// then we need to fill in the row headers in column zero
 		for (int i = 0; i < rowVector.size(); i++) {
-		    returnValue[i+1][0] = (String)rowVector.elementAt(i);
+		    returnValue[i+(concatColumnNames?1:2)][0] = (String)rowVector.elementAt(i);
 		}
 		
 		for (int i = 0; i < columnVector.size(); i++) {

@@ -129,7 +129,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 			// compares against.
 			public String getDescription()   { return "The value to use as the column header name if pivotConcatColumnNames  is set to "+false+"."; }
 			public String getDefaultValue() { return null; }
-			public String[] getOptionValues() { return new String[] { ""+true, ""+false }; }
+			public String[] getOptionValues() { return null; }
 			public NDSPostProcessorInterfaceParameterValidator getValidator() { return new NDSPostProcessorInterfaceParameterValidator() {
 				// Any value, including an empty one, passes; whether the field is offered depends
 				// only on enable.

@@ -22,7 +22,7 @@ class DataPivotTest {
 	@Test
 	void separateHeaderRowsAndGenericFieldNames() {
 		Object[][] table = {{"East", "Jan", "10", "2"}, {"West", "Feb", "7.5", "4"}};
-		Object[][] result = new DataPivot().processNDS(table, params("pivotColumn2", "1", "pivotRow2", "0", "pivotDataColumns2", "2,3",
+		Object[][] result = new DataPivot().processNDS(table, params("pivotColumn2", "1", "pivotRow2", "0", "pivotDataColumns2", "2, 3",
 				"includeColumnNames2", "false", "pivotConcatColumnNames2", "false", "pivotColumnHeaderName2", "Month"), 2);
 		assertEquals(",Jan,Jan,Feb,Feb|Month,Field1,Field2,Field1,Field2|East,10,2,,|West,,,7.5,4", rows(result));
 	}
@@ -32,6 +32,14 @@ class DataPivotTest {
 		Object[][] table = {{"East", "Jan", "10"}, {"East", "Jan", "2.5"}, {"West", "Jan", "null"}, {"West", "Feb", "x"}};
 		Object[][] result = new DataPivot().getPivotTable(table, params("pivotColumn", "1", "pivotRow", "0", "pivotDataColumns", "2"));
 		assertEquals(",Jan,Feb|East,12.5,|West,,x", rows(result));
+	}
+
+	@Test
+	void oneDataColumnLeavesRoomForTheSeparateHeaderRow() {
+		Object[][] table = {{"East", "Jan", "10"}, {"West", "Feb", "7.5"}};
+		Object[][] result = new DataPivot().processNDS(table, params("pivotColumn0", "1", "pivotRow0", "0", "pivotDataColumns0", "2",
+				"pivotConcatColumnNames0", "false", "pivotColumnHeaderName0", "Month"), 0);
+		assertEquals(",Jan,Feb|Month,,|East,10,|West,,7.5", rows(result));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ class InfoTest {
 				+ "\npivotRowHeaderName/Row Headers Column Header/null/-"
 				+ "\nincludeColumnNames/Include Column Names/true/true false"
 				+ "\npivotConcatColumnNames/Concatenate Column Names/true/true false"
-				+ "\npivotColumnHeaderName/Pivot Column Header/null/true false", describe(info));
+				+ "\npivotColumnHeaderName/Pivot Column Header/null/-", describe(info));
 		assertFalse(validator(info, "pivotDataColumns").validate("", params()));
 		NDSPostProcessorInterfaceParameterValidator header = validator(info, "pivotColumnHeaderName");
 		assertTrue(header.enable("pivotColumnHeaderName", params("pivotConcatColumnNames", "FALSE")));
