@@ -101,9 +101,9 @@ public class DataFilter implements NDSPostProcessorInterface {
     	filter = checkForLiteral(filter, headers);
 		StringTokenizer fst = new StringTokenizer(filter, ",");
 		String filterfield = "";
+		int currentstop = - 1;
 		while (fst.hasMoreTokens()) {
 			try {
-				int currentstop = - 1;
 				filterOut = false;
 				boolean silent = false;
 				
@@ -228,8 +228,9 @@ public class DataFilter implements NDSPostProcessorInterface {
 	
 	/**
 	 * checkForLiteral replaces the comma delimited literals in 
-	 * the string with the indices of the matching headers, else it
-	 * returns the filter as is, as it does for undefined.
+	 * the string with the indices of the matching headers, keeping
+	 * unmatched tokens without literals as they are, else it returns
+	 * the filter as is, as it does for undefined.
 	 * @param filter The filter to be checked for literals
 	 * @param headers An array of literal headers
 	 */
@@ -243,12 +244,17 @@ public class DataFilter implements NDSPostProcessorInterface {
 			String sep = "";
 			int i = 0;
 				while(fh.hasMoreTokens()) {
-					ftoken = fh.nextToken();
+					ftoken = fh.nextToken().trim();
+					int matched = transFilter.length();
 					for(i =0; i < headers.length; i++) {
 						if(ftoken.equals(headers[i])){
 							transFilter.append(sep).append(i);
 							sep = ",";
 						}
+					}
+					if(transFilter.length() == matched && !hasLiterals(ftoken)) {
+						transFilter.append(sep).append(ftoken);
+						sep = ",";
 					}
 				}
 				returnFilter = transFilter.toString();
@@ -382,7 +388,7 @@ public class DataFilter implements NDSPostProcessorInterface {
 		String sep = "";
 		int i = 0;
 			while(fh.hasMoreTokens()) {
-				ftoken = fh.nextToken();
+				ftoken = fh.nextToken().trim();
 				for(i =0; i < headers.length; i++) {
 					if(ftoken.equals(headers[i])){
 						buffer.append(sep).append(i);

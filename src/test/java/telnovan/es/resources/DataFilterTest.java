@@ -20,6 +20,12 @@ class DataFilterTest {
 	}
 
 	@Test
+	void namesMixWithNumbersAndSpacesAfterCommas() {
+		Object[][] result = new DataFilter().processNDS(sales(), params("rowFilter0", "0-1", "columnFilter0", "Region, Sales,3"), 0);
+		assertEquals("Region,Sales,Units|East,10,2", rows(result));
+	}
+
+	@Test
 	void undefinedReturnsNoData() {
 		assertNull(new DataFilter().processNDS(sales(), params("rowFilter0", "undefined"), 0));
 	}
@@ -45,7 +51,7 @@ class DataFilterTest {
 		assertTrue(filter.testFilter(2));
 		assertFalse(filter.testFilter(3));
 		assertTrue(filter.testFilter(4));
-		assertEquals("2,0", new DataFilter(null, "Sales,Region").headerToIndices(headers));
+		assertEquals("2,0", new DataFilter(null, "Sales, Region").headerToIndices(headers));
 		assertEquals("Month,Sales,Units", new DataFilter(null, "1*").indicesToHeader(headers));
 	}
 }
