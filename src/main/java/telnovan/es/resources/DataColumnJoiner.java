@@ -73,7 +73,7 @@ public class DataColumnJoiner implements NDSPostProcessorInterface{
 		int i = 0;
 		while (st.hasMoreTokens()) {
 		    try {
-				joinArray[i] = Integer.parseInt(st.nextToken());
+				joinArray[i] = Integer.parseInt(st.nextToken().trim());
 				i++;
 			} 
 		    catch (NumberFormatException nfe) { 

@@ -111,7 +111,7 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 				try
 				{
 					String filter = stFilters.nextToken();
-					filters_ar[i] = Integer.parseInt(filter);
+					filters_ar[i] = Integer.parseInt(filter.trim());
 					i++;
 				}
 				catch(NumberFormatException ex)

@@ -46,7 +46,7 @@ public class DataGroup implements NDSPostProcessorInterface {
                 
                 int myCount = 0;
                 while (myColumnTokens.hasMoreTokens()) {
-                    myGD.columns[myCount++] = Integer.parseInt(myColumnTokens.nextToken());
+                    myGD.columns[myCount++] = Integer.parseInt(myColumnTokens.nextToken().trim());
                 }
                 dataGroups.addElement(myGD);
             }

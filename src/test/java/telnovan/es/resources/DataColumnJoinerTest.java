@@ -19,8 +19,8 @@ class DataColumnJoinerTest {
 	}
 
 	@Test
-	void aColumnNumberThatDoesNotParseIsLeftOut() {
-		Object[][] result = new DataColumnJoiner().processNDS(sales(), params("joinColumns0", "0,x,1", "joinColumnDelimiter0", "-"), 0);
+	void columnNumbersAreTrimmedAndOnesThatDoNotParseAreLeftOut() {
+		Object[][] result = new DataColumnJoiner().processNDS(sales(), params("joinColumns0", "0,x, 1", "joinColumnDelimiter0", "-"), 0);
 		assertEquals("East-Jan", result[1][4]);
 	}
 

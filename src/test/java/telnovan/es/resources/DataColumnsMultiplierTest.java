@@ -18,9 +18,9 @@ class DataColumnsMultiplierTest {
 	}
 
 	@Test
-	void multipliesNumbersOfAnyTypeSkippingWhatDoesNotParse() {
+	void multipliesNumbersOfAnyTypeTrimmingColumnsAndSkippingWhatDoesNotParse() {
 		Object[][] table = {{"A", "B", "C"}, {Integer.valueOf(2), Double.valueOf(1.5), "x"}, {Long.valueOf(3), Float.valueOf(2), "4"}};
-		Object[][] result = new DataColumnsMultiplier().processNDS(table, params("multiplyColumns", "0,y,1,2", "multiplyColumnIndex", "7"), 1);
+		Object[][] result = new DataColumnsMultiplier().processNDS(table, params("multiplyColumns", "0,y, 1,2", "multiplyColumnIndex", "7"), 1);
 		assertEquals("A,B,C,1.0|2,1.5,x,3.0|3,2.0,4,24.0", rows(result));
 	}
 

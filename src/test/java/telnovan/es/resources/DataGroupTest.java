@@ -16,7 +16,7 @@ class DataGroupTest {
 
 	@Test
 	void groupsRowsByKeywordInTheKeyColumn() {
-		Object[][] result = new DataGroup().processNDS(sales(), params("dataGroups1", "Jan:2;Feb:2,3", "dataGroupKeyColumn1", "1"), 1);
+		Object[][] result = new DataGroup().processNDS(sales(), params("dataGroups1", "Jan:2;Feb:2, 3", "dataGroupKeyColumn1", "1"), 1);
 		assertEquals("Jan,Feb,Feb|10,5,1|20,7.5,4", rows(result));
 	}
 
