@@ -475,7 +475,7 @@ public class DataAggregate implements NDSPostProcessorInterface{
 		// setElementAt requires aggregateTextIndex to be below the number of counts.
 		if (aggregateText != null) counts.setElementAt(aggregateText, aggregateTextIndex);
 		Object [] outobjs = new Object[counts.size()];
-		return (Object[]) counts.toArray(outobjs);
+		return counts.toArray(outobjs);
 
 	}
 	private void log(String message) {

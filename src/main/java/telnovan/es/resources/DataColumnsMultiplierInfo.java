@@ -115,7 +115,7 @@ public class DataColumnsMultiplierInfo implements NDSPostProcessorInterfaceInfoV
             public String getCustomConfigurationClass(String str) { return null; }
         };       
         
-        return (NDSPostProcessorInterfaceParameterInfo[])parameters;
+        return parameters;
 
     }
     

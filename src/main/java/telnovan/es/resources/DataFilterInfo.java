@@ -168,7 +168,7 @@ public class DataFilterInfo implements NDSPostProcessorInterfaceInfoV2{
 			}
     		};
     		
-    		return (NDSPostProcessorInterfaceParameterInfo[]) parameters;
+    		return parameters;
     }
 
 	@Override

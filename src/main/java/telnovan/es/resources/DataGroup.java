@@ -19,7 +19,6 @@ public class DataGroup implements NDSPostProcessorInterface {
     public static final String DATAGROUPKEYCOLUMN = "dataGroupKeyColumn";
     
     public Object[][] processNDS(Object[][] value,Hashtable parameters,int index) {
-        String prefix     = "";
         String indexValue = index+"";
         
        
@@ -79,7 +78,7 @@ public class DataGroup implements NDSPostProcessorInterface {
             e.printStackTrace();
             // Any failure while grouping, such as a column index past a row's end, yields null
             // rather than the input.
-            return (Object[][])null;
+            return null;
 
         }
     }
@@ -237,7 +236,7 @@ public class DataGroup implements NDSPostProcessorInterface {
         
         
         for (int i = 0; i < myReturnValue.length; i++) {
-            Object[] myRow = (Object[])myReturnValue[i];
+            Object[] myRow = myReturnValue[i];
 
             for (int j = 0; j < myRow.length; j++) {
                 System.out.print(myRow[j]+"\t");

@@ -167,7 +167,7 @@ public class DataGroupInfo implements NDSPostProcessorInterfaceInfoV2{
 			}
     		};
     		
-    		return (NDSPostProcessorInterfaceParameterInfo[]) parameters;
+    		return parameters;
     }
 
 	@Override

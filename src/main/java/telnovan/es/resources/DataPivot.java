@@ -30,7 +30,6 @@ public class DataPivot implements NDSPostProcessorInterface {
     
     
     public Object[][] processNDS(Object[][] value,Hashtable parameters,int index) {
-	String prefix     = "";
 	String indexValue = index+"";
 	
 	
@@ -172,11 +171,11 @@ public class DataPivot implements NDSPostProcessorInterface {
 
 		// then we need to fill in the row headers in column zero
 		for (int i = 0; i < rowVector.size(); i++) {
-		    returnValue[i+(concatColumnNames?1:2)][0] = (String)rowVector.elementAt(i);
+		    returnValue[i+(concatColumnNames?1:2)][0] = rowVector.elementAt(i);
 		}
 		
 		for (int i = 0; i < columnVector.size(); i++) {
-		    returnValue[0][i+1] = (String)columnVector.elementAt(i);
+		    returnValue[0][i+1] = columnVector.elementAt(i);
 		}
 		
 	    }
@@ -246,10 +245,10 @@ public class DataPivot implements NDSPostProcessorInterface {
 		// need to fill the row header names into the first column
 		for (int i = 0; i < rowVector.size(); i++) {
 		    if (concatColumnNames) {
-			returnValue[i+1][0] = (String)rowVector.elementAt(i);
+			returnValue[i+1][0] = rowVector.elementAt(i);
 		    }
 		    else {
-			returnValue[i+2][0] = (String)rowVector.elementAt(i);
+			returnValue[i+2][0] = rowVector.elementAt(i);
 		    }
 		}
 			
@@ -286,7 +285,7 @@ public class DataPivot implements NDSPostProcessorInterface {
 	}
 	catch (Exception e) {
 	    logMessage("getPivotTable failed "+e);
-	    return (Object [][])null;
+	    return null;
 	}
 
 	

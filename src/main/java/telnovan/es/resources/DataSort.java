@@ -24,7 +24,6 @@ public class DataSort implements NDSPostProcessorInterface {
 	public Object[][] processNDS(Object[][] data, Hashtable params, int chartIndex) {
 		// debug level flag passed to NFDebug
 		debugLevel = 2097152L;
-		String debugInfo = "";
 		
 		String pIndex = ""+chartIndex;
 		String columnSort = (String)params.get(COLUMNSORT+pIndex);
@@ -93,7 +92,7 @@ public class DataSort implements NDSPostProcessorInterface {
 			synchronized(data) {
 				// clone copies only the outer array. Rows are reordered in the copy and the
 				// caller's array keeps its order, but the row arrays themselves are shared.
-				sortedArray = (Object[][])data.clone();
+				sortedArray = data.clone();
 			}
 			
 			quickSort(sortedArray, startRow, endRow, index, reverseSort);
