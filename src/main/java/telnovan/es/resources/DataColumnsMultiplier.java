@@ -52,12 +52,12 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
     	String instanceStr = instanceNumber + "";
     	
     	//parse the "columns to multiply"
-    	String filters = (String)parms.get(MULTIPLYCOLUMNS + instanceStr);
-    	if(filters == null)
+    	String multiplyColumns = (String)parms.get(MULTIPLYCOLUMNS + instanceStr);
+    	if(multiplyColumns == null)
     	{
-    		filters = (String)parms.get(MULTIPLYCOLUMNS);
+    		multiplyColumns = (String)parms.get(MULTIPLYCOLUMNS);
     	}
-    	if(filters == null  || filters.length() == 0)
+    	if(multiplyColumns == null  || multiplyColumns.length() == 0)
     	{
     		//do nothing.
     		return nds;
@@ -89,29 +89,29 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
     		}
     	}
     	
-    	return multiplyData(nds, filters, columnName, columnIndex, instanceNumber);
+    	return multiplyData(nds, multiplyColumns, columnName, columnIndex, instanceNumber);
     }
     
 	/**
 	 * multiply the given columns together to create a new data column.
 	 * Assuming the column name is the first row in the column.
 	 */
-	protected Object[][] multiplyData(Object[][] nds, String filters, String columnName, int columnIndex, int instanceNumber)
+	protected Object[][] multiplyData(Object[][] nds, String multiplyColumns, String columnName, int columnIndex, int instanceNumber)
 	{
 		debug("in multiplyData");
 		
-		if(nds != null && nds.length >= 1 && filters != null)
+		if(nds != null && nds.length >= 1 && multiplyColumns != null)
 		{
 			//parse the columns to multiply together.
-			StringTokenizer stFilters = new StringTokenizer(filters.trim(), ",", false);
-			int filters_ar[] = new int[stFilters.countTokens()];
+			StringTokenizer stMultiplyColumns = new StringTokenizer(multiplyColumns.trim(), ",", false);
+			int columns_ar[] = new int[stMultiplyColumns.countTokens()];
 			int i = 0;
-			while(stFilters.hasMoreTokens())
+			while(stMultiplyColumns.hasMoreTokens())
 			{
 				try
 				{
-					String filter = stFilters.nextToken();
-					filters_ar[i] = Integer.parseInt(filter.trim());
+					String strColumn = stMultiplyColumns.nextToken();
+					columns_ar[i] = Integer.parseInt(strColumn.trim());
 					i++;
 				}
 				catch(NumberFormatException ex)
@@ -126,12 +126,12 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 				return nds;
 			}
 			
-			if(i < filters_ar.length)
+			if(i < columns_ar.length)
 			{
 				//drop the unused slots left by values that could not be parsed.
 				int parsed[] = new int[i];
-				System.arraycopy(filters_ar, 0, parsed, 0, i);
-				filters_ar = parsed;
+				System.arraycopy(columns_ar, 0, parsed, 0, i);
+				columns_ar = parsed;
 			}
 			
 			//create a new set of data, which is the size of the original, plus a new column.
@@ -143,12 +143,12 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 
 			for(int row = 0; row < nds.length; row++)
 			{
-				//multiply these columns together iff they have not been filtered out.
+				//multiply together the cells of the columns to multiply.
 				double columnvalue = 1;
 				boolean isColumnSet = false;
 				for(int column = 0; column < nds[row].length; column++)
 				{
-					if(doesColumnExist(filters_ar, column))
+					if(doesColumnExist(columns_ar, column))
 					{
 						if(nds[row][column] instanceof Double)
 						{

@@ -112,7 +112,7 @@ public class DataPivot implements NDSPostProcessorInterface {
      * Any failure returns null, e.g. a non-String key cell, a null key, or an index out of range.
      * When includeColumnNames is set, row 0 of value is read as the row of column names.
      */
-    public Object[][] getPivotTable(Object[][] value, String rowHeaderName, int pivotColumnIndex, int pivotRowIndex, int[] pivotColumns,boolean includeColumnNames,boolean concatColumnNames,String colHeaderName) {
+    public Object[][] getPivotTable(Object[][] value, String rowHeaderName, int pivotColumnIndex, int pivotRowIndex, int[] dataColumns,boolean includeColumnNames,boolean concatColumnNames,String colHeaderName) {
 	logMessage("in getPivotTable (with values)");
 	Hashtable rows = null;
 	Hashtable columns = null;
@@ -129,7 +129,7 @@ public class DataPivot implements NDSPostProcessorInterface {
 	    
 	    // the rowCount is the number of unique row values plus the header row
 	    // the column count is the number of unique column headers
-	    if (pivotColumns.length == 1) {
+	    if (dataColumns.length == 1) {
 		// With one data column, includeColumnNames is ignored and every input row, row 0 included,
 		// is pivoted. Example: 3 unique row values and 4 unique column values give 4 rows by 5
 		// columns.
@@ -142,11 +142,11 @@ public class DataPivot implements NDSPostProcessorInterface {
 		    // Row 0's pivot values are header text. They take index 0 in both groupings and are
 		    // left out. Example: 3 unique column values (the header included) and 2 data columns
 		    // give (3-1)*2+1 = 5 columns.
-		    columnCount = ((columns.size()-1)*pivotColumns.length)+1;
+		    columnCount = ((columns.size()-1)*dataColumns.length)+1;
 		    rowCount = rows.size();
 		}
 		else {
-		    columnCount = (columns.size()*pivotColumns.length)+1;
+		    columnCount = (columns.size()*dataColumns.length)+1;
 		    rowCount = rows.size()+1;
 		}
 	    }
@@ -160,13 +160,13 @@ public class DataPivot implements NDSPostProcessorInterface {
 	    Vector rowVector = getHeaderVector(rows);
 	    Vector columnVector = getHeaderVector(columns);
 	    
-	    if (pivotColumns.length == 1) {
+	    if (dataColumns.length == 1) {
 		// pivot on a single column, this is taken care of in the simplest manner possible
 		for (int i = 0; i < value.length; i++) {
 		    // Rows are shifted by 1 for the header row, or by 2 when the blank header row is added,
 		    // and columns by 1 for the row-name column.
 		    // Repeated row/column pairs accumulate in the same cell.
-		    doAggregate(returnValue,((Integer)rows.get((String)value[i][pivotRowIndex])).intValue()+(concatColumnNames?1:2),((Integer)columns.get((String)value[i][pivotColumnIndex])).intValue()+1,value,i,pivotColumns[0]);
+		    doAggregate(returnValue,((Integer)rows.get((String)value[i][pivotRowIndex])).intValue()+(concatColumnNames?1:2),((Integer)columns.get((String)value[i][pivotColumnIndex])).intValue()+1,value,i,dataColumns[0]);
 		}
 
 		// then we need to fill in the row headers in column zero
@@ -194,12 +194,12 @@ public class DataPivot implements NDSPostProcessorInterface {
 		int colCount = 0;
 		for (int i = start; i < columnVector.size(); i++) {
 		    String columnValue = (String)columnVector.elementAt(i);
-		    for (int j = 0; j < pivotColumns.length; j++) {
+		    for (int j = 0; j < dataColumns.length; j++) {
 			if (includeColumnNames) {
 			    // The key is the column value, char 1, then the field name. The lookup below
 			    // rebuilds the same key, so the two must match. On a mismatch, indexOf gives -1
 			    // and the value lands in column 0.
-			    headerVector.add(colCount, columnValue+(char)1+(String)value[0][pivotColumns[j]]);
+			    headerVector.add(colCount, columnValue+(char)1+(String)value[0][dataColumns[j]]);
 			}
 			else {
 			    headerVector.add(colCount, columnValue+(char)1+"Field"+(j+1));
@@ -219,26 +219,25 @@ public class DataPivot implements NDSPostProcessorInterface {
 
 		// we must look up values based on the group to populate value accurately.
 		int rowOffset = includeColumnNames ? 1:0;
-		// Despite the name, this is a row offset. Data starts below one header row, or below two
-		// when field names get their own row.
-		int colOffset = concatColumnNames ? 1:2;
+		// Data starts below one header row, or below two when field names get their own row.
+		int headerRowCount = concatColumnNames ? 1:2;
 		for (int i = rowOffset; i < value.length; i++) {
-		    int currentRow = rowVector.indexOf((String)value[i][pivotRowIndex])+colOffset;
+		    int currentRow = rowVector.indexOf((String)value[i][pivotRowIndex])+headerRowCount;
 
 		    String currentColumn = (String)value[i][pivotColumnIndex];
 		    
-		    for (int j = 0; j < pivotColumns.length; j++) {
-			Object currentData = null;
+		    for (int j = 0; j < dataColumns.length; j++) {
+			Object currentHeader = null;
 			if (includeColumnNames) {
-			    currentData = currentColumn+(char)1+(String)value[0][pivotColumns[j]];
+			    currentHeader = currentColumn+(char)1+(String)value[0][dataColumns[j]];
 			}
 			else {
-			    currentData = currentColumn+(char)1+"Field"+(j+1);
+			    currentHeader = currentColumn+(char)1+"Field"+(j+1);
 			}
 			
-			int currentCol = headerVector.indexOf(currentData)+1;
+			int currentCol = headerVector.indexOf(currentHeader)+1;
 
-			doAggregate(returnValue,currentRow,currentCol,value,i,pivotColumns[j]);
+			doAggregate(returnValue,currentRow,currentCol,value,i,dataColumns[j]);
 		    }
 		}
 		

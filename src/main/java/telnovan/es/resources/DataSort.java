@@ -133,24 +133,22 @@ public class DataSort implements NDSPostProcessorInterface {
 			else if (prev == null){return !reverseSort ? -1 : 1;}
 			else if (post == null){return !reverseSort ? 1 : -1;}
 			
-			Date date1 = null;
-			Date date2 = null;
+			Date postDate = null;
+			Date prevDate = null;
 			
 			try{
 				if(dateFormat != null){
-					// date1 holds post and date2 holds prev, so date2.compareTo(date1) below gives
-					// ascending prev-versus-post order despite the names.
-					date1 = dateFormat.parse(post.toString());
-					date2 = dateFormat.parse(prev.toString());
+					postDate = dateFormat.parse(post.toString());
+					prevDate = dateFormat.parse(prev.toString());
 				}
 			}catch (Exception dateCastException){
-				date1 = null;
-				date2 = null;
+				postDate = null;
+				prevDate = null;
 			}
 			
-			if(date1 != null && date2 != null){
-				if(reverseSort){return date1.compareTo(date2);}
-				else{return date2.compareTo(date1);}
+			if(postDate != null && prevDate != null){
+				if(reverseSort){return postDate.compareTo(prevDate);}
+				else{return prevDate.compareTo(postDate);}
 			}else{
 				if(reverseSort){
 					if(caseSensitive){return post.toString().compareTo(prev.toString());}
