@@ -160,18 +160,19 @@ public class DataPivot implements NDSPostProcessorInterface {
 	    Vector rowVector = getHeaderVector(rows);
 	    Vector columnVector = getHeaderVector(columns);
 	    
+	    // Data starts below one header row, or below two when field names get their own row.
+	    int headerRowCount = concatColumnNames ? 1:2;
 	    if (dataColumns.length == 1) {
 		// pivot on a single column, this is taken care of in the simplest manner possible
 		for (int i = 0; i < value.length; i++) {
-		    // Rows are shifted by 1 for the header row, or by 2 when the blank header row is added,
-		    // and columns by 1 for the row-name column.
+		    // Rows are shifted by the header rows, and columns by 1 for the row-name column.
 		    // Repeated row/column pairs accumulate in the same cell.
-		    doAggregate(returnValue,((Integer)rows.get((String)value[i][pivotRowIndex])).intValue()+(concatColumnNames?1:2),((Integer)columns.get((String)value[i][pivotColumnIndex])).intValue()+1,value,i,dataColumns[0]);
+		    doAggregate(returnValue,((Integer)rows.get((String)value[i][pivotRowIndex])).intValue()+headerRowCount,((Integer)columns.get((String)value[i][pivotColumnIndex])).intValue()+1,value,i,dataColumns[0]);
 		}
 
 		// then we need to fill in the row headers in column zero
 		for (int i = 0; i < rowVector.size(); i++) {
-		    returnValue[i+(concatColumnNames?1:2)][0] = rowVector.elementAt(i);
+		    returnValue[i+headerRowCount][0] = rowVector.elementAt(i);
 		}
 		
 		for (int i = 0; i < columnVector.size(); i++) {
@@ -219,8 +220,6 @@ public class DataPivot implements NDSPostProcessorInterface {
 
 		// we must look up values based on the group to populate value accurately.
 		int rowOffset = includeColumnNames ? 1:0;
-		// Data starts below one header row, or below two when field names get their own row.
-		int headerRowCount = concatColumnNames ? 1:2;
 		for (int i = rowOffset; i < value.length; i++) {
 		    int currentRow = rowVector.indexOf((String)value[i][pivotRowIndex])+headerRowCount;
 
